@@ -1,0 +1,87 @@
+package com.veldezo.distributor.Activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.veldezo.distributor.R;
+
+public class VolumetricActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_volumetric);
+        setToolbar();
+        initViews();
+    }
+
+    TextInputEditText edtVolumetricLength, edtVolumetricWidth, edtVolumetricBreath;
+    Button calculate;
+    TextView showVolumetrics;
+
+    private void initViews(){
+        calculate = findViewById(R.id.btn_calculate);
+        edtVolumetricLength = findViewById(R.id.edt_length_volumetric);
+        edtVolumetricWidth = findViewById(R.id.edt_height_volumetric);
+        edtVolumetricBreath = findViewById(R.id.edt_base_volumetric);
+        edtVolumetricWidth.setOnEditorActionListener(this);
+        showVolumetrics = findViewById(R.id.txt_show_volumetric);
+    }
+    private void setToolbar(){
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Volumetrics");
+        }
+    }
+
+    public void doAction(View v){
+        String strLength = edtVolumetricLength.getText().toString();
+        String strWidth = edtVolumetricWidth.getText().toString();
+        String strBreath = edtVolumetricBreath.getText().toString();
+
+        if(strLength!=null && !strLength.equals("") && strWidth!=null && !strWidth.equals("")
+                 && strBreath!=null && !strBreath.equals("")){
+        float value =  Float.parseFloat(edtVolumetricLength.getText().toString()) *Float.parseFloat(edtVolumetricBreath.getText().toString()) * Float.parseFloat(edtVolumetricWidth.getText().toString());
+            value = value / 5000;
+        showVolumetrics.setText(""+value);
+        hideKeyboard(this);
+        }else{
+            Toast.makeText(getApplicationContext(), "Enter All Details", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        //Find the currently focused view, so we can grab the correct window token from it.
+        View view = activity.getCurrentFocus();
+        if (view != null && view.getWindowToken() != null && EditText.class.isAssignableFrom(view.getClass())) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        } else {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        }
+    }
+
+
+
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled = false;
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            doAction(calculate);
+            handled = true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,67 @@
+package com.veldezo.distributor.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.veldezo.distributor.Models.InwardSearchResult;
+import com.veldezo.distributor.R;
+
+import java.util.List;
+
+public class InwardSearchListAdapter extends BaseAdapter {
+    private static LayoutInflater inflater;
+    Context context;
+    List<InwardSearchResult.ResultBean> inwardList;
+
+    public InwardSearchListAdapter(Context context, List<InwardSearchResult.ResultBean> inwardList) {
+        this.context = context;
+        this.inwardList = inwardList;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return inwardList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final View vi;
+        if (convertView == null)
+            vi = inflater.inflate(R.layout.search_result_list_layout, null);
+        else
+            vi = convertView;
+
+        TextView txt_cons_no, txt_cons_type, txt_cons_inward_from, txt_cons_inward_on;
+
+        txt_cons_no = (TextView) vi.findViewById(R.id.txt_cons_no);
+        txt_cons_type = (TextView) vi.findViewById(R.id.txt_cons_type);
+        txt_cons_inward_from = (TextView) vi.findViewById(R.id.txt_cons_inward_from);
+        txt_cons_inward_on = (TextView) vi.findViewById(R.id.txt_cons_inward_on);
+
+
+        txt_cons_no.setText(""+inwardList.get(position).getConsNo());
+        txt_cons_type.setText(""+inwardList.get(position).getTypeName());
+        txt_cons_inward_from.setText(""+inwardList.get(position).getInwardFrom());
+        txt_cons_inward_on.setText(""+inwardList.get(position).getEntryDate());
+
+        return vi;
+    }
+
+
+}
