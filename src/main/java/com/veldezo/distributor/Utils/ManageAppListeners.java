@@ -1,0 +1,6 @@
+package com.veldezo.distributor.Utils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ManageAppListeners extends AppCompatActivity {
+}
