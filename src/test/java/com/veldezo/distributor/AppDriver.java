@@ -22,8 +22,11 @@ import com.veldezo.distributor.Activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -116,11 +119,19 @@ public final class AppDriver {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
-        Address address = new Address(Locale.getDefault());
-        address.setLocality(city);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        shadowOf(new Geocoder(app())).setFromLocation(Collections.singletonList(address));
+        HostGeocoder.place = new Address(Locale.getDefault());
+        HostGeocoder.place.setLocality(city);
+    }
+
+    /** The host's geocoder (robolectric.properties): it knows the place that setLocation gave. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static Address place;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return place == null ? Collections.<Address>emptyList() : Collections.singletonList(place);
+        }
     }
 
     /** Logs in from the launcher's login screen and opens the dashboard. */
