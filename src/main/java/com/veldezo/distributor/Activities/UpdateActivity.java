@@ -200,6 +200,7 @@ public class UpdateActivity extends ManageAppListeners {
                             //set S_ID & O_ID
                             S_ID = String.valueOf(userDetail.get(0).getS_ID());
                             O_ID = String.valueOf(userDetail.get(0).getO_ID());
+                            spinnerState.setSelection(stateId.indexOf(S_ID));
 
                             edtCenterName.setText(userDetail.get(0).getCenterName());
                             edtFranchiseName.setText(userDetail.get(0).getCompanyname());
