@@ -296,7 +296,7 @@ public class UpdateActivity extends ManageAppListeners {
 
                 Call<UpdateDetails> modelCall = apiInterface.updateUserDetails(
                         centerID,
-                        edtCenterName.getText().toString().trim(),
+                        edtFranchiseName.getText().toString().trim(),
                         edtOwnerName.getText().toString().trim(), S_ID,
                         edtContactPerson.getText().toString().trim(),
                         edtAddress1.getText().toString().trim(),

@@ -141,11 +141,13 @@ public class UpdateTest {
 
         Bitmap camera = solid(6, 4, Color.RED);
         assertSame(camera, pick(update, 0, new Intent().putExtra("data", camera)));
+        String franchise = text(update, R.id.edt_franchise_name);
         type(update, R.id.edt_owner_name, "Hetal N. Shah");
         save(update, "Profile Updated!!");
 
         update = open(dashboard);
         assertEquals("Hetal N. Shah", text(update, R.id.edt_owner_name));
+        assertEquals(franchise, text(update, R.id.edt_franchise_name));
         assertEquals("Gujarat", ((Spinner) update.findViewById(R.id.spinner_state)).getSelectedItem());
         assertSolid(photo(update), 6, 4, Color.RED);
 
