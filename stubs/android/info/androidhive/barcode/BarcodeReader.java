@@ -39,7 +39,6 @@ public class BarcodeReader extends Fragment {
     }
 
     private BarcodeReaderListener listener;
-    private ToneGenerator toneGenerator;
 
     @Override
     public void onAttach(Context context) {
@@ -63,29 +62,11 @@ public class BarcodeReader extends Fragment {
         }
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (toneGenerator != null) {
-            toneGenerator.release();
-            toneGenerator = null;
-        }
-        super.onDestroy();
-    }
-
     public void playBeep() {
         try {
-            if (toneGenerator == null) {
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            }
-            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         } catch (RuntimeException e) {
-            toneGenerator = null;
+            // the host has no audio
         }
     }
 }

@@ -16,9 +16,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.veldezo.distributor.Activities.DashboardActivity;
 import com.veldezo.distributor.Activities.LoginActivity;
+import com.veldezo.distributor.Models.DashBoardData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,6 +134,26 @@ public final class AppDriver {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return place == null ? Collections.<Address>emptyList() : Collections.singletonList(place);
         }
+    }
+
+    /** Logs in as the head-office user at a known place and waits for the consignment types. */
+    public static DashboardActivity dashboard() {
+        setLocation(18.9322, 72.8351, "Mumbai");
+        DashboardActivity dashboard = login(ADMIN, ADMIN_PWD, ADMIN_MOBILE);
+        waitUntil(() -> DashboardActivity.consTypeIdList != null);
+        return dashboard;
+    }
+
+    /** Taps the dashboard's tile with that title. */
+    public static void tap(DashboardActivity dashboard, String title) {
+        GridView grid = dashboard.findViewById(R.id.grid_images);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((DashBoardData) grid.getAdapter().getItem(i)).getTitle().equals(title)) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                return;
+            }
+        }
+        fail("no tile " + title);
     }
 
     /** Logs in from the launcher's login screen and opens the dashboard. */

@@ -1,5 +1,7 @@
 package com.veldezo.distributor.Activities;
 
+import static com.veldezo.distributor.AppDriver.tap;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
 import static com.veldezo.distributor.AppDriver.waitUntil;
@@ -36,8 +38,8 @@ public class BarcodeScanTest {
         Inward.edtCons = null;
         InwardSearchActivity.Instance = null;
         InwardSearchActivity.edtCons = null;
-        DashboardActivity dashboard = InwardTest.dashboard();
-        InwardTest.tap(dashboard, "Inward");
+        DashboardActivity dashboard = dashboard();
+        tap(dashboard, "Inward");
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = nextStarted()) != null);
         ActivityController<Inward> inward = Robolectric.buildActivity(Inward.class, started[0]).setup();
@@ -54,7 +56,7 @@ public class BarcodeScanTest {
         waitUntil(() -> InwardTest.status("inwards", code) == 1);
         inward.pause().stop().destroy();
 
-        InwardTest.tap(dashboard, "Search Inward/Outward");
+        tap(dashboard, "Search Inward/Outward");
         InwardSearchActivity search = next(InwardSearchActivity.class);
         search.findViewById(R.id.btn_scan).performClick();
         scanner = next(CustomBarcodeScanner.class);

@@ -10,6 +10,7 @@ import static com.veldezo.distributor.AppDriver.login;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
 import static com.veldezo.distributor.AppDriver.setLocation;
+import static com.veldezo.distributor.AppDriver.tap;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,11 +40,6 @@ public class DashboardTest {
             titles.add(((DashBoardData) grid.getAdapter().getItem(i)).getTitle());
         }
         return titles;
-    }
-
-    static void tap(DashboardActivity dashboard, String title) {
-        GridView grid = dashboard.findViewById(R.id.grid_images);
-        grid.getAdapter().getView(tiles(dashboard).indexOf(title), null, grid).performClick();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.veldezo.distributor.Activities;
 
+import static com.veldezo.distributor.AppDriver.tap;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.app;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.waitUntil;
@@ -33,13 +35,13 @@ public class InwardSearchTest {
 
     @Test
     public void storedNumberListsItsEntriesUnknownShowsServersMessage() throws IOException {
-        DashboardActivity dashboard = InwardTest.dashboard();
+        DashboardActivity dashboard = dashboard();
         String consNo = "SR-" + System.nanoTime();
         String token = "Bearer " + SharedPref.getInstance(app()).getToken();
         assertFalse(ApiClient.getClient().create(ApiInterface.class).postInward(token, "1", "3", "3", "1", consNo, "2",
                 "2024-05-01 10:00:00", "3", "19.07", "72.87").execute().body().isError());
 
-        InwardTest.tap(dashboard, "Search Inward/Outward");
+        tap(dashboard, "Search Inward/Outward");
         InwardSearchActivity search = next(InwardSearchActivity.class);
         EditText edtCons = search.findViewById(R.id.edt_search_cons);
         ListView list = search.findViewById(R.id.list_search_result);

@@ -1,17 +1,17 @@
 package com.veldezo.distributor.Activities;
 
+import static com.veldezo.distributor.AppDriver.tap;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.ADMIN;
 import static com.veldezo.distributor.AppDriver.ADMIN_MOBILE;
 import static com.veldezo.distributor.AppDriver.ADMIN_PWD;
 import static com.veldezo.distributor.AppDriver.app;
 import static com.veldezo.distributor.AppDriver.login;
 import static com.veldezo.distributor.AppDriver.next;
-import static com.veldezo.distributor.AppDriver.setLocation;
 import static com.veldezo.distributor.AppDriver.type;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,13 +21,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldezo.distributor.Adapters.DashboardAdapter;
-import com.veldezo.distributor.Models.DashBoardData;
 import com.veldezo.distributor.Models.InwardSearchResult;
 import com.veldezo.distributor.R;
 import com.veldezo.distributor.Utils.ApiClient;
@@ -45,25 +42,6 @@ import java.util.List;
 public class InwardTest {
 
     /** Logs the admin in with a known location and waits for the consignment types. */
-    static DashboardActivity dashboard() {
-        setLocation(19.07, 72.87, "Mumbai");
-        DashboardActivity dashboard = login(ADMIN, ADMIN_PWD, ADMIN_MOBILE);
-        waitUntil(() -> DashboardActivity.consTypeIdList != null);
-        return dashboard;
-    }
-
-    static void tap(DashboardActivity dashboard, String title) {
-        GridView grid = dashboard.findViewById(R.id.grid_images);
-        DashboardAdapter adapter = (DashboardAdapter) grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((DashBoardData) adapter.getItem(i)).getTitle().equals(title)) {
-                adapter.getView(i, null, grid).performClick();
-                return;
-            }
-        }
-        fail("no tile " + title);
-    }
-
     /** Opens the entry screen from its tile and waits for the other party's list. */
     static Inward openInward(DashboardActivity dashboard, String title) {
         tap(dashboard, title);

@@ -12,7 +12,6 @@ import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.veldezo.distributor.R;

@@ -1,12 +1,9 @@
 package com.veldezo.distributor.Activities;
 
-import static com.veldezo.distributor.AppDriver.ADMIN;
-import static com.veldezo.distributor.AppDriver.ADMIN_MOBILE;
-import static com.veldezo.distributor.AppDriver.ADMIN_PWD;
-import static com.veldezo.distributor.AppDriver.login;
+import static com.veldezo.distributor.AppDriver.tap;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
-import static com.veldezo.distributor.AppDriver.setLocation;
 import static com.veldezo.distributor.AppDriver.type;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,8 +22,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.veldezo.distributor.Adapters.CentersListAdapter;
-import com.veldezo.distributor.Adapters.DashboardAdapter;
-import com.veldezo.distributor.Models.DashBoardData;
 import com.veldezo.distributor.Models.NetworkList;
 import com.veldezo.distributor.R;
 import com.veldezo.distributor.Utils.Constants;
@@ -46,18 +40,9 @@ public class NetworkTest {
 
     /** Logs in with a known location and, once the consignment types are in, taps the tile with that title. */
     static <T extends Activity> T openTile(int title, Class<T> screen) {
-        setLocation(18.9322, 72.8351, "Mumbai");
-        DashboardActivity dashboard = login(ADMIN, ADMIN_PWD, ADMIN_MOBILE);
-        waitUntil(() -> DashboardActivity.consTypeIdList != null);
-        GridView grid = dashboard.findViewById(R.id.grid_images);
-        DashboardAdapter adapter = (DashboardAdapter) grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((DashBoardData) adapter.getItem(i)).getTitle().equals(dashboard.getString(title))) {
-                adapter.getView(i, null, grid).performClick();
-                return next(screen);
-            }
-        }
-        throw new AssertionError("no tile " + dashboard.getString(title));
+        DashboardActivity dashboard = dashboard();
+        tap(dashboard, dashboard.getString(title));
+        return next(screen);
     }
 
     private static List<Integer> ids(RecyclerView recycler) {

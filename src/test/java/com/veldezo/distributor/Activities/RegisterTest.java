@@ -1,7 +1,6 @@
 package com.veldezo.distributor.Activities;
 
 import static com.veldezo.distributor.AppDriver.ADMIN;
-import static com.veldezo.distributor.AppDriver.app;
 import static com.veldezo.distributor.AppDriver.fillLogin;
 import static com.veldezo.distributor.AppDriver.launch;
 import static com.veldezo.distributor.AppDriver.next;
@@ -11,7 +10,6 @@ import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.veldezo.distributor.R;
 

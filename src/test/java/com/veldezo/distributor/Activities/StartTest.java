@@ -3,7 +3,6 @@ package com.veldezo.distributor.Activities;
 import static com.veldezo.distributor.AppDriver.ADMIN;
 import static com.veldezo.distributor.AppDriver.ADMIN_MOBILE;
 import static com.veldezo.distributor.AppDriver.ADMIN_PWD;
-import static com.veldezo.distributor.AppDriver.app;
 import static com.veldezo.distributor.AppDriver.fillLogin;
 import static com.veldezo.distributor.AppDriver.launch;
 import static com.veldezo.distributor.AppDriver.next;

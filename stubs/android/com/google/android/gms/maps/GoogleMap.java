@@ -1,11 +1,10 @@
 /*
  * Stand-in for com.google.android.gms.maps (the served library needs Google Play services on the
  * device, absent here, so its onMapReady never comes). Draws nothing: it keeps the added
- * markers and the last camera target so a run can read them.
+ * markers so a run can read them.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -18,7 +17,6 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<MarkerOptions> markers = new ArrayList<>();
-    private LatLng cameraTarget;
 
     GoogleMap() {
     }
@@ -35,18 +33,13 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         markers.add(options);
-        return new Marker(options);
+        return new Marker();
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
     }
 
     public List<MarkerOptions> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
     }
 }
