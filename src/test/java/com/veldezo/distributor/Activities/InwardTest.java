@@ -1,13 +1,13 @@
 package com.veldezo.distributor.Activities;
 
-import static com.veldezo.distributor.AppDriver.tap;
-import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.ADMIN;
 import static com.veldezo.distributor.AppDriver.ADMIN_MOBILE;
 import static com.veldezo.distributor.AppDriver.ADMIN_PWD;
 import static com.veldezo.distributor.AppDriver.app;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.login;
 import static com.veldezo.distributor.AppDriver.next;
+import static com.veldezo.distributor.AppDriver.tap;
 import static com.veldezo.distributor.AppDriver.type;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;

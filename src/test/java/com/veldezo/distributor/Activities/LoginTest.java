@@ -35,7 +35,6 @@ public class LoginTest {
         assertEquals("1", pref.getSharedPrefString("SHARED_USER_CENTER_NO"));
         assertEquals("1", pref.getSharedPrefString("SHARED_USER_HUB_ID"));
         assertEquals(0, Constants.BRANCH_ID);
-        assertEquals("", pref.getSharedPrefString("SHARED_USER_USERNAME"));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.veldezo.distributor.Activities;
 
-import static com.veldezo.distributor.AppDriver.tap;
 import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
+import static com.veldezo.distributor.AppDriver.tap;
 import static com.veldezo.distributor.AppDriver.type;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
