@@ -5,7 +5,7 @@
 # Last it writes Robolectric's config file. androidx.core keeps its committed R.
 set -euo pipefail
 target=$1
-framework=$2
+framework=$(dpkg -L android-framework-res | grep "framework-res.apk$" | head -n 1)
 root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res=()
