@@ -216,7 +216,7 @@ public class RestServer {
         JsonObject out = new JsonObject();
         out.addProperty("error", found.isEmpty());
         JsonArray result = new JsonArray();
-        for (int i = page - 1; i < found.size() && i < page - 1 + size; i++) result.add(centerRow(found.get(i)));
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) result.add(centerRow(found.get(i)));
         out.add("result", result);
         return out;
     }

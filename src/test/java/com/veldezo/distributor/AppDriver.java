@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +50,15 @@ public final class AppDriver {
         if (server == null) {
             server = RestServer.start(0);
             System.setProperty("distributor.api.url", "http://127.0.0.1:" + server.port() + "/api/");
+        }
+    }
+
+    /** A base URL on this machine where nothing listens, as when the server can't be reached. */
+    public static String unreachable() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/api/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

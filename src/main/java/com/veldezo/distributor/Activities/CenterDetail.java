@@ -95,6 +95,7 @@ public class CenterDetail extends ManageAppListeners {
                 @Override
                 public void onFailure(Call<CentersDetailList> call, Throwable t) {
                     progressDialog.dismiss();
+                    Message.showToast(CenterDetail.this, "on Failure:" + t.getLocalizedMessage());
                 }
             });
         } else {

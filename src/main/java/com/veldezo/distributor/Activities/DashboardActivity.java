@@ -77,7 +77,7 @@ public class DashboardActivity extends ManageAppListeners {
 
     private void getRegulerUseData() {
 
-        if (consTypeIdList == null || consTypeNameList == null) {
+        if (consTypeIdList == null || consTypeIdList.isEmpty() || consTypeNameList == null) {
             progressDialog.show();
             getConsTypeList(progressDialog);
         }
@@ -343,7 +343,7 @@ public class DashboardActivity extends ManageAppListeners {
                     }
                 } else {
                     progressBar.dismiss();
-                    Message.showToast(getApplicationContext(), response.errorBody().toString());
+                    Message.showToast(getApplicationContext(), Message.errorText(response));
                 }
             }
 

@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.veldezo.distributor.Models.GetRate;
 import com.veldezo.distributor.R;
 import com.veldezo.distributor.Utils.ApiClient;
+import com.veldezo.distributor.Utils.Message;
 import com.veldezo.distributor.Utils.SharedPref;
 import com.veldezo.distributor.interfaces.ApiInterface;
 
@@ -88,12 +89,15 @@ public class GetRatesActivity extends AppCompatActivity implements TextView.OnEd
                     }else{
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                    } else {
+                        Toast.makeText(getApplicationContext(), Message.errorText(response), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetRate> call, Throwable t) {
                     Log.d("failed to call api", "");
+                    Toast.makeText(getApplicationContext(), "on Failure:" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             });

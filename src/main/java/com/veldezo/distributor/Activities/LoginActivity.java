@@ -200,7 +200,7 @@ public class LoginActivity extends ManageAppListeners {
                         Message.showToast(getApplicationContext(), loginAndAddressDetail.getMessage());
                     }
                 } else {
-                    Message.showToast(getApplicationContext(), response.errorBody().toString());
+                    Message.showToast(getApplicationContext(), Message.errorText(response));
                     Log.i(TAG, response.errorBody().toString());
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -212,7 +212,7 @@ public class LoginActivity extends ManageAppListeners {
             public void onFailure(Call<LoginResult> call, Throwable t) {
                 Message.showToast(getApplicationContext(), "on Failure:" + t.getLocalizedMessage());
                 if (t != null)
-                    Log.i(TAG, t.getLocalizedMessage());
+                    Log.i(TAG, "" + t.getLocalizedMessage());
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -224,14 +224,16 @@ public class LoginActivity extends ManageAppListeners {
         try {
             SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("inwarddata", Context.MODE_PRIVATE, null);
             Cursor resultSet = sqLiteDatabase.rawQuery("Select * from " + name + " WHERE status = 0", null);
-            if (resultSet != null) {
-                resultSet.moveToFirst();
+            if (resultSet != null && resultSet.moveToFirst()) {
                 do {
                     Constants.addToInwardApi(LoginActivity.this, resultSet.getString(Constants.CenterID), resultSet.getString(Constants.InwardFrom),
                             resultSet.getString(Constants.SourceID), resultSet.getString(Constants.UserID),
                             resultSet.getString(Constants.ConsNum), resultSet.getString(Constants.Weight), resultSet.getString(Constants.EntryDate),
                             resultSet.getString(Constants.TypeID), resultSet.getString(Constants.HubId), resultSet.getString(Constants.EntryType), sqLiteDatabase, status, name);
                 } while (resultSet.moveToNext());
+            }
+            if (resultSet != null) {
+                resultSet.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,7 +75,8 @@ public class NetworkActivity extends ManageAppListeners {
         int scrollPosition = data.size();
         centersListAdapter.notifyItemRemoved(scrollPosition);
         int currentSize = scrollPosition;
-        int nextLimit = currentSize + 1;
+        // The page after the loaded rows, at 25 a page; a short last page counts whole.
+        int nextLimit = (currentSize + 24) / 25 + 1;
         loadNetworkList(nextLimit);
     }
 
@@ -122,8 +123,12 @@ public class NetworkActivity extends ManageAppListeners {
         searchText = edtSearchCity.getText().toString().trim();
         if (data != null) {
             data.clear();
+            if (centersListAdapter != null) {
+                centersListAdapter.notifyDataSetChanged();
+            }
         }
         hideKeyBoard();
+        isLoading = true;
         loadNetworkList(1);
     }
 
@@ -137,6 +142,7 @@ public class NetworkActivity extends ManageAppListeners {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    isLoading = false;
                     if (response.isSuccessful()) {
                         NetworkList networkList = response.body();
                         if (!networkList.isError()) {
@@ -144,7 +150,6 @@ public class NetworkActivity extends ManageAppListeners {
                             if (centersListAdapter != null) {
                                 centersListAdapter.notifyDataSetChanged();
                             }
-                            isLoading = false;
                             if (data != null) {
                                 if (page_no == 1) {
                                     centersListAdapter = new CentersListAdapter(NetworkActivity.this, data);
@@ -165,6 +170,7 @@ public class NetworkActivity extends ManageAppListeners {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    isLoading = false;
                     Message.showToast(getApplicationContext(), "on Failure:" + t.getLocalizedMessage());
                 }
             });

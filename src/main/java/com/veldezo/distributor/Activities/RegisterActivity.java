@@ -157,9 +157,9 @@ public class RegisterActivity extends ManageAppListeners {
                         Message.showToast(getApplicationContext(), rs.getMessage());
                     }
                 } else {
-                    // For a non-success status, the error body's string form is both shown and
-                    // logged.
-                    Message.showToast(getApplicationContext(), response.errorBody().toString());
+                    // For a non-success status, the server's message is shown and the error
+                    // body's string form is logged.
+                    Message.showToast(getApplicationContext(), Message.errorText(response));
                     Log.i(TAG, response.errorBody().toString());
                 }
                 // Dismissal runs after either branch above, so the dialog closes whatever the
@@ -174,7 +174,7 @@ public class RegisterActivity extends ManageAppListeners {
                 // Reached when the call itself fails, such as no connection or an unreadable
                 // reply; the dialog is still dismissed.
                 Message.showToast(getApplicationContext(), "on Failure:" + t.getLocalizedMessage());
-                Log.i(TAG, t.getLocalizedMessage());
+                Log.i(TAG, "" + t.getLocalizedMessage());
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

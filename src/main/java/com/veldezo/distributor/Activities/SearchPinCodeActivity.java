@@ -70,7 +70,7 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
     private RecyclerView branchListView;
     private TextInputEditText editTextSearch;
     /**
-     * Null until onMapReady runs; the search callback relies on it having been set by then.
+     * Null until onMapReady runs; a search reply that comes before then fills only the list.
      */
     private GoogleMap gmap;
 
@@ -188,9 +188,8 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
                 @Override
                 public void onResponse(Call<GetPinCode> call, Response<GetPinCode> response) {
 
-                    // The body is stored before the status check; only a successful reply with at
-                    // least one result changes the map and list, so an empty result keeps the
-                    // previous markers and list.
+                    // The body is stored before the status check; only a successful reply changes
+                    // the map and list, and an empty result clears them and says so.
                     pinCodeList = response.body();
                     if (response.isSuccessful())
                     {
@@ -198,7 +197,10 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
                         {
                             // Clears the initial location marker and any earlier results before
                             // adding the new ones.
-                            gmap.clear();
+                            if (gmap != null)
+                            {
+                                gmap.clear();
+                            }
                             for (int i = 0 ; i < pinCodeList.getResult().size() ; i++)
                             {
                                 // Missing coordinates fall back to 0.0: an empty lat leaves both
@@ -220,26 +222,38 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
                                     lng = Double.parseDouble(pinCodeList.getResult().get(i).getLong());
                                 }
                                 LatLng Item = new LatLng(lat, lng);
-                                gmap.addMarker(new MarkerOptions()
-                                        .position(Item)
-                                        .title(pinCodeList.getResult().get(i).getCityName())
-                                        .snippet(pinCodeList.getResult().get(i).getStateName()));
-                                // The camera moves to each marker in turn, so it ends centered on
-                                // the last result.
-                                gmap.moveCamera(CameraUpdateFactory.newLatLng(Item));
+                                if (gmap != null)
+                                {
+                                    gmap.addMarker(new MarkerOptions()
+                                            .position(Item)
+                                            .title(pinCodeList.getResult().get(i).getCityName())
+                                            .snippet(pinCodeList.getResult().get(i).getStateName()));
+                                    // The camera moves to each marker in turn, so it ends centered on
+                                    // the last result.
+                                    gmap.moveCamera(CameraUpdateFactory.newLatLng(Item));
+                                }
 
                             }
                             // The adapter gets the whole reply object, not just the result list.
                             GetPinCodeAdapter adapter = new GetPinCodeAdapter(getApplicationContext(), pinCodeList);
                             branchListView.setAdapter(adapter);
                         }
+                        else
+                        {
+                            if (gmap != null)
+                            {
+                                gmap.clear();
+                            }
+                            branchListView.setAdapter(new GetPinCodeAdapter(getApplicationContext(), pinCodeList));
+                            Toast.makeText(getApplicationContext(), "No Center Found", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
-                // Failures are silent: no message is shown, and the map and list keep their
-                // current content.
+                // A failure is shown in a message; the map and list keep their current content.
                 @Override
                 public void onFailure(Call<GetPinCode> call, Throwable t) {
+                    Toast.makeText(getApplicationContext(), "on Failure:" + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -35,6 +35,7 @@ import com.veldezo.distributor.Models.UserDetail;
 import com.veldezo.distributor.R;
 import com.veldezo.distributor.Utils.ApiClient;
 import com.veldezo.distributor.Utils.ManageAppListeners;
+import com.veldezo.distributor.Utils.Message;
 import com.veldezo.distributor.Utils.NetworkUtil;
 import com.veldezo.distributor.Utils.SharedPref;
 import com.veldezo.distributor.fragment.DatePickerFragment;
@@ -125,7 +126,8 @@ public class UpdateActivity extends ManageAppListeners {
 
             @Override
             public void onFailure(Call<GetStateCode> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(UpdateActivity.this, "OnFailure " + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -256,7 +258,7 @@ public class UpdateActivity extends ManageAppListeners {
 
                         }
                     } else {
-                        Toast.makeText(UpdateActivity.this, "Error!!" + response.errorBody(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(UpdateActivity.this, "Error!!" + Message.errorText(response), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -290,7 +292,9 @@ public class UpdateActivity extends ManageAppListeners {
 
                 ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-                S_ID = stateId.get(spinnerState.getSelectedItemPosition());
+                if (!stateId.isEmpty()) {
+                    S_ID = stateId.get(spinnerState.getSelectedItemPosition());
+                }
 
                 String bday = edtBday.getText().toString();
 

@@ -52,10 +52,14 @@ public class VolumetricActivity extends AppCompatActivity implements TextView.On
 
         if(strLength!=null && !strLength.equals("") && strWidth!=null && !strWidth.equals("")
                  && strBreath!=null && !strBreath.equals("")){
+        try {
         float value =  Float.parseFloat(edtVolumetricLength.getText().toString()) *Float.parseFloat(edtVolumetricBreath.getText().toString()) * Float.parseFloat(edtVolumetricWidth.getText().toString());
             value = value / 5000;
         showVolumetrics.setText(""+value);
         hideKeyboard(this);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Enter All Details", Toast.LENGTH_SHORT).show();
+        }
         }else{
             Toast.makeText(getApplicationContext(), "Enter All Details", Toast.LENGTH_SHORT).show();
         }

@@ -79,6 +79,7 @@ public class CentersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     int centerID = mItemList.get(position).getCenterID();
                     Intent intent = new Intent(context,CenterDetail.class);
                     intent.putExtra("CENTER_ID",centerID);

@@ -13,7 +13,7 @@ import com.veldezo.distributor.R;
 import java.util.List;
 
 public class InwardSearchListAdapter extends BaseAdapter {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     Context context;
     List<InwardSearchResult.ResultBean> inwardList;
 

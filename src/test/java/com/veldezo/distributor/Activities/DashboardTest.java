@@ -6,6 +6,8 @@ import static com.veldezo.distributor.AppDriver.ADMIN_PWD;
 import static com.veldezo.distributor.AppDriver.BRANCH;
 import static com.veldezo.distributor.AppDriver.BRANCH_MOBILE;
 import static com.veldezo.distributor.AppDriver.BRANCH_PWD;
+import static com.veldezo.distributor.AppDriver.app;
+import static com.veldezo.distributor.AppDriver.dashboard;
 import static com.veldezo.distributor.AppDriver.login;
 import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
@@ -21,10 +23,13 @@ import android.widget.GridView;
 import com.veldezo.distributor.Models.DashBoardData;
 import com.veldezo.distributor.R;
 import com.veldezo.distributor.Utils.Constants;
+import com.veldezo.distributor.Utils.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,5 +84,14 @@ public class DashboardTest {
         assertNull(nextStarted());
         dashboard.findViewById(R.id.toolbar_profile).performClick();
         next(UpdateActivity.class);
+    }
+
+    @Test
+    public void refusedTypesRequestShowsServersMessage() {
+        dashboard();
+        DashboardActivity.consTypeIdList = null;
+        SharedPref.getInstance(app()).storeToken("expired");
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitUntil(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -41,7 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InwardTest {
 
-    /** Logs the admin in with a known location and waits for the consignment types. */
     /** Opens the entry screen from its tile and waits for the other party's list. */
     static Inward openInward(DashboardActivity dashboard, String title) {
         tap(dashboard, title);

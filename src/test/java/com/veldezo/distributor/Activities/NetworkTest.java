@@ -5,13 +5,16 @@ import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.nextStarted;
 import static com.veldezo.distributor.AppDriver.tap;
 import static com.veldezo.distributor.AppDriver.type;
+import static com.veldezo.distributor.AppDriver.unreachable;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.veldezo.distributor.Adapters.CentersListAdapter;
 import com.veldezo.distributor.Models.NetworkList;
 import com.veldezo.distributor.R;
+import com.veldezo.distributor.Utils.ApiClient;
 import com.veldezo.distributor.Utils.Constants;
 
 import org.junit.Test;
@@ -78,6 +82,14 @@ public class NetworkTest {
         assertEquals(25, ids(recycler).size());
         assertEquals(1, (int) ids(recycler).get(0));
 
+        String server = System.getProperty(ApiClient.BASE_URL_PROPERTY);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, unreachable());
+        ShadowToast.reset();
+        recycler.scrollToPosition(24);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server);
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         recycler.scrollToPosition(24);
         waitUntil(() -> ids(recycler).size() == 30);
         for (int i = 0; i < 30; i++) assertEquals(i + 1, (int) ids(recycler).get(i));
@@ -145,6 +157,14 @@ public class NetworkTest {
         assertEquals(18.9322, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(72.8355, markers.get(1).getPosition().longitude, 1e-9);
         for (MarkerOptions marker : markers) assertEquals("Mumbai", marker.getTitle());
+
+        ShadowToast.reset();
+        type(search, R.id.edt_search, "999999");
+        search.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No Center Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, map[0].getMarkers().size());
 
         search.findViewById(R.id.btn_branch_list).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());

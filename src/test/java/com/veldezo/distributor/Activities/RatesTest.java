@@ -44,6 +44,11 @@ public class RatesTest {
         volumetric.findViewById(R.id.btn_calculate).performClick();
         assertEquals("Enter All Details", ShadowToast.getTextOfLatestToast());
 
+        type(volumetric, R.id.edt_height_volumetric, ".");
+        ShadowToast.reset();
+        volumetric.findViewById(R.id.btn_calculate).performClick();
+        assertEquals("Enter All Details", ShadowToast.getTextOfLatestToast());
+
         type(volumetric, R.id.edt_height_volumetric, "30");
         volumetric.findViewById(R.id.btn_calculate).performClick();
         assertEquals("12.0", ((TextView) volumetric.findViewById(R.id.txt_show_volumetric)).getText().toString());

@@ -9,7 +9,9 @@ import static com.veldezo.distributor.AppDriver.next;
 import static com.veldezo.distributor.AppDriver.type;
 import static com.veldezo.distributor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -160,13 +162,14 @@ public class UpdateTest {
         assertSolid(photo(open(dashboard)), 3, 5, Color.BLUE);
     }
 
-    /** Serves the app through a gate that holds the call whose path starts with {@code held} until released. */
+    /** Serves the app through a gate that holds the call whose path starts with {@code held} until released, or drops it if no release. */
     private static HttpServer gate(String target, String held, CountDownLatch release) throws IOException {
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.setExecutor(Executors.newCachedThreadPool());
         proxy.createContext("/api/", ex -> {
             String path = ex.getRequestURI().getPath().substring("/api/".length());
             try {
+                if (path.startsWith(held) && release == null) throw new IOException("dropped");
                 if (path.startsWith(held)) release.await();
             } catch (InterruptedException e) {
                 throw new IOException(e);
@@ -201,6 +204,24 @@ public class UpdateTest {
             proxy.stop(0);
             assertEquals(held + " held", "Gujarat", states.getSelectedItem());
         }
+    }
+
+    @Test
+    public void failedStateListIsShownAndSaveKeepsProfilesState() throws IOException {
+        DashboardActivity dashboard = login(BRANCH, BRANCH_PWD, BRANCH_MOBILE);
+        String target = System.getProperty(ApiClient.BASE_URL_PROPERTY);
+        HttpServer proxy = gate(target, "state", null);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + proxy.getAddress().getPort() + "/api/");
+        ShadowToast.reset();
+        dashboard.findViewById(R.id.toolbar_profile).performClick();
+        UpdateActivity update = next(UpdateActivity.class);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, target);
+        waitUntil(() -> !text(update, R.id.edt_owner_name).isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        proxy.stop(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("OnFailure "));
+        assertFalse(update.progressDialog.isShowing());
+        save(update, "Profile Updated!!");
+        assertEquals("Gujarat", ((Spinner) open(dashboard).findViewById(R.id.spinner_state)).getSelectedItem());
     }
 
     @Test
