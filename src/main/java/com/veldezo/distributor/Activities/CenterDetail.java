@@ -71,7 +71,7 @@ public class CenterDetail extends ManageAppListeners {
                         } else {
                             CentersDetailList.ResultBean resultBean = centerList.getResult().get(0);
                             Uri uri = Uri.parse(resultBean.getCoverPhoto());
-                            SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.app_bar_image);
+                            SimpleDraweeView imageView = findViewById(R.id.app_bar_image);
                             imageView.setImageURI(uri);
                             txtCenterName.setText(resultBean.getCenterName());
                             setToolbarTitle(resultBean.getCenterName());
@@ -104,7 +104,7 @@ public class CenterDetail extends ManageAppListeners {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -63,15 +63,15 @@ public class RegisterActivity extends ManageAppListeners {
 
     private void initViews() {
 
-        inputUserName = (TextInputLayout) findViewById(R.id.input_username);
-        inputPassword = (TextInputLayout) findViewById(R.id.input_password);
-        inputName = (TextInputLayout) findViewById(R.id.input_name);
-        inputMobile = (TextInputLayout) findViewById(R.id.input_mobile);
+        inputUserName = findViewById(R.id.input_username);
+        inputPassword = findViewById(R.id.input_password);
+        inputName = findViewById(R.id.input_name);
+        inputMobile = findViewById(R.id.input_mobile);
 
-        edtUserName = (EditText) findViewById(R.id.edt_username);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
-        edtName =(EditText) findViewById(R.id.edt_name);
-        edtMobile =(EditText) findViewById(R.id.edt_mobile);
+        edtUserName = findViewById(R.id.edt_username);
+        edtPassword = findViewById(R.id.edt_password);
+        edtName = findViewById(R.id.edt_name);
+        edtMobile = findViewById(R.id.edt_mobile);
 
         // Each watcher revalidates its own field after every edit, so an error appears or clears
         // while typing rather than only on submit.

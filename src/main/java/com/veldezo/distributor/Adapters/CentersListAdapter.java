@@ -70,10 +70,10 @@ public class CentersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.img_network);
-            txtCenterName = (TextView) itemView.findViewById(R.id.txt_center_name);
-            txtCityName = (TextView) itemView.findViewById(R.id.txt_city_name);
-            txtStateName = (TextView) itemView.findViewById(R.id.txt_state_name);
+            simpleDraweeView = itemView.findViewById(R.id.img_network);
+            txtCenterName = itemView.findViewById(R.id.txt_center_name);
+            txtCityName = itemView.findViewById(R.id.txt_city_name);
+            txtStateName = itemView.findViewById(R.id.txt_state_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,7 +95,7 @@ public class CentersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

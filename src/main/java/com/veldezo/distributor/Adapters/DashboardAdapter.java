@@ -46,9 +46,9 @@ public class DashboardAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view  = layoutInflater.inflate(R.layout.dashboard_list_item,parent,false);
         }
-        ImageView imgItem  = (ImageView) view.findViewById(R.id.dashboard_item_img);
-        TextView txtItem = (TextView) view.findViewById(R.id.dashboard_item_txt);
-        CardView cardView = (CardView) view.findViewById(R.id.dashboardCardView);
+        ImageView imgItem  = view.findViewById(R.id.dashboard_item_img);
+        TextView txtItem = view.findViewById(R.id.dashboard_item_txt);
+        CardView cardView = view.findViewById(R.id.dashboardCardView);
 
         imgItem.setImageResource(data.getImgs());
         txtItem.setText(data.getTitle());

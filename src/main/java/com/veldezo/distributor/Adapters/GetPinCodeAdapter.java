@@ -51,10 +51,10 @@ public class GetPinCodeAdapter extends RecyclerView.Adapter<GetPinCodeAdapter.Vi
         TextView txtCenterName, txtCityName, txtStateName;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.img_network);
-            txtCenterName = (TextView) itemView.findViewById(R.id.txt_center_name);
-            txtCityName = (TextView) itemView.findViewById(R.id.txt_city_name);
-            txtStateName = (TextView) itemView.findViewById(R.id.txt_state_name);
+            simpleDraweeView = itemView.findViewById(R.id.img_network);
+            txtCenterName = itemView.findViewById(R.id.txt_center_name);
+            txtCityName = itemView.findViewById(R.id.txt_city_name);
+            txtStateName = itemView.findViewById(R.id.txt_state_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

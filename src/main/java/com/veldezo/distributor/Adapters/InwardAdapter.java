@@ -54,9 +54,9 @@ public class InwardAdapter extends RecyclerView.Adapter<InwardAdapter.ViewHolder
         CardView mainLayout;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt1 = (TextView) itemView.findViewById(R.id.txt_1);
-            txt2 = (TextView) itemView.findViewById(R.id.txt_2);
-            mainLayout = (CardView) itemView.findViewById(R.id.mainLayout);
+            txt1 = itemView.findViewById(R.id.txt_1);
+            txt2 = itemView.findViewById(R.id.txt_2);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 }

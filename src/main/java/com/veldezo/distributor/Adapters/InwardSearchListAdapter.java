@@ -49,10 +49,10 @@ public class InwardSearchListAdapter extends BaseAdapter {
 
         TextView txt_cons_no, txt_cons_type, txt_cons_inward_from, txt_cons_inward_on;
 
-        txt_cons_no = (TextView) vi.findViewById(R.id.txt_cons_no);
-        txt_cons_type = (TextView) vi.findViewById(R.id.txt_cons_type);
-        txt_cons_inward_from = (TextView) vi.findViewById(R.id.txt_cons_inward_from);
-        txt_cons_inward_on = (TextView) vi.findViewById(R.id.txt_cons_inward_on);
+        txt_cons_no = vi.findViewById(R.id.txt_cons_no);
+        txt_cons_type = vi.findViewById(R.id.txt_cons_type);
+        txt_cons_inward_from = vi.findViewById(R.id.txt_cons_inward_from);
+        txt_cons_inward_on = vi.findViewById(R.id.txt_cons_inward_on);
 
 
         txt_cons_no.setText(""+inwardList.get(position).getConsNo());
