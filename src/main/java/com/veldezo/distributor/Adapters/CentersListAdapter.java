@@ -33,7 +33,7 @@ public class CentersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if(viewType==0) {
+        if(viewType==VIEW_TYPE_ITEM) {
             View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.center_list_item,parent,false);
             return new ItemViewHolder(view3);
         }else{
