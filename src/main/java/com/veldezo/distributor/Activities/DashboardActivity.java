@@ -331,8 +331,6 @@ public class DashboardActivity extends ManageAppListeners {
                     progressBar.dismiss();
                     ConsTypeListResult result = response.body();
                     if (!result.isError()) {
-                        result.setResult(result.getResult());
-                        result.getResult().size();
                         for (int i = 0; i < result.getResult().size(); i++) {
                             consTypeNameList.add(result.getResult().get(i).getTypeName());
                             consTypeIdList.add(result.getResult().get(i).getTypeID());

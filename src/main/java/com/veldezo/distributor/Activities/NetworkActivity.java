@@ -74,10 +74,9 @@ public class NetworkActivity extends ManageAppListeners {
         data.remove(data.size() - 1);
         int scrollPosition = data.size();
         centersListAdapter.notifyItemRemoved(scrollPosition);
-        int currentSize = scrollPosition;
         // The page after the loaded rows, at 25 a page; a short last page counts whole.
-        int nextLimit = (currentSize + 24) / 25 + 1;
-        loadNetworkList(nextLimit);
+        int nextPage = (scrollPosition + 24) / 25 + 1;
+        loadNetworkList(nextPage);
     }
 
     private void initViews() {

@@ -286,7 +286,6 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
         if (addresses != null && !addresses.isEmpty()) {
             address = addresses.get(0).getAddressLine(0);
             city = addresses.get(0).getAddressLine(1);
-            String country = addresses.get(0).getAddressLine(2);
         }
 
         // The marker is placed at the Constants coordinates whether or not geocoding found an
@@ -318,11 +317,8 @@ public class SearchPinCodeActivity extends ManageAppListeners implements OnMapRe
     private BitmapDescriptor bitmapDescriptorFromVector(Context context, int vectorResId) {
         int height = 120;
         int width = 120;
-        BitmapDescriptor bitmapDescriptor
-                = BitmapDescriptorFactory.fromBitmap(
+        return BitmapDescriptorFactory.fromBitmap(
                 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), vectorResId), width, height, false));
-
-        return bitmapDescriptor;
     }
 
     /**

@@ -158,7 +158,6 @@ public class UpdateActivity extends ManageAppListeners {
         inputIFSCCode = findViewById(R.id.input_ifsc_code);
         inputAdhar = findViewById(R.id.input_aadhar);
         inputBday = findViewById(R.id.input_bday);
-        inputIFSCCode = findViewById(R.id.input_ifsc_code);
 
         edtCenterName = findViewById(R.id.edt_center_name);
         edtFranchiseName = findViewById(R.id.edt_franchise_name);
@@ -213,23 +212,23 @@ public class UpdateActivity extends ManageAppListeners {
                             edtCity.setText(userDetail.get(0).getCity());
                             edtPincode.setText(userDetail.get(0).getPincode());
 
-                            if (userDetail.get(0).getLandLine().toString().equals("-")) {
+                            if (userDetail.get(0).getLandLine().equals("-")) {
                                 edtPhone1.setText("");
                             } else {
                                 edtPhone1.setText(userDetail.get(0).getLandLine());
                             }
-                            if (userDetail.get(0).getLandline2().toString().equals("-")) {
+                            if (userDetail.get(0).getLandline2().equals("-")) {
 
                                 edtPhone2.setText("");
                             } else {
                                 edtPhone2.setText(userDetail.get(0).getLandline2());
                             }
-                            if (userDetail.get(0).getLandLine3().toString().equals("-")) {
+                            if (userDetail.get(0).getLandLine3().equals("-")) {
                                 edtPhone3.setText("");
                             } else {
                                 edtPhone3.setText(userDetail.get(0).getLandLine3());
                             }
-                            if (userDetail.get(0).getMobile().toString().equals("-")) {
+                            if (userDetail.get(0).getMobile().equals("-")) {
                                 edtMobile.setText("");
                             } else {
                                 edtMobile.setText(userDetail.get(0).getMobile());

@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import com.veldezo.distributor.Activities.DashboardActivity;
 import com.veldezo.distributor.Models.DashBoardData;
 import com.veldezo.distributor.R;
@@ -48,7 +46,6 @@ public class DashboardAdapter extends BaseAdapter {
         }
         ImageView imgItem  = view.findViewById(R.id.dashboard_item_img);
         TextView txtItem = view.findViewById(R.id.dashboard_item_txt);
-        CardView cardView = view.findViewById(R.id.dashboardCardView);
 
         imgItem.setImageResource(data.getImgs());
         txtItem.setText(data.getTitle());

@@ -27,9 +27,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
   int year = c.get(Calendar.YEAR);
 
 
-  DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
-
-  return datePickerDialog;
+  return new DatePickerDialog(getActivity(), this, year, month, day);
  }
 
  @Override
