@@ -34,11 +34,11 @@ public class CentersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType==VIEW_TYPE_ITEM) {
-            View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.center_list_item,parent,false);
-            return new ItemViewHolder(view3);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.center_list_item,parent,false);
+            return new ItemViewHolder(view);
         }else{
-            View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading,parent,false);
-            return new LoadingViewHolder(view3);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading,parent,false);
+            return new LoadingViewHolder(view);
         }
     }
 

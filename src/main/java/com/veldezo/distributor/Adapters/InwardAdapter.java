@@ -27,15 +27,15 @@ public class InwardAdapter extends RecyclerView.Adapter<InwardAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.inward_list_item,parent,false);
-        return new ViewHolder(view3);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inward_list_item,parent,false);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         InwardData inwardData = inwardList.get(position);
-        holder.txt1.setText(inwardData.getConsNo());
-        holder.txt2.setText(inwardData.getConsType());
+        holder.txtConsNo.setText(inwardData.getConsNo());
+        holder.txtConsType.setText(inwardData.getConsType());
         if(inwardData.isAddedInDB()){
             holder.mainLayout.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
         }else{
@@ -50,12 +50,12 @@ public class InwardAdapter extends RecyclerView.Adapter<InwardAdapter.ViewHolder
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt1,txt2;
+        TextView txtConsNo,txtConsType;
         CardView mainLayout;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt1 = itemView.findViewById(R.id.txt_1);
-            txt2 = itemView.findViewById(R.id.txt_2);
+            txtConsNo = itemView.findViewById(R.id.txt_1);
+            txtConsType = itemView.findViewById(R.id.txt_2);
             mainLayout = itemView.findViewById(R.id.mainLayout);
         }
     }

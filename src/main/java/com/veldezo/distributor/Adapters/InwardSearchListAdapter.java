@@ -41,18 +41,18 @@ public class InwardSearchListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View vi;
+        final View view;
         if (convertView == null)
-            vi = inflater.inflate(R.layout.search_result_list_layout, null);
+            view = inflater.inflate(R.layout.search_result_list_layout, null);
         else
-            vi = convertView;
+            view = convertView;
 
         TextView txt_cons_no, txt_cons_type, txt_cons_inward_from, txt_cons_inward_on;
 
-        txt_cons_no = vi.findViewById(R.id.txt_cons_no);
-        txt_cons_type = vi.findViewById(R.id.txt_cons_type);
-        txt_cons_inward_from = vi.findViewById(R.id.txt_cons_inward_from);
-        txt_cons_inward_on = vi.findViewById(R.id.txt_cons_inward_on);
+        txt_cons_no = view.findViewById(R.id.txt_cons_no);
+        txt_cons_type = view.findViewById(R.id.txt_cons_type);
+        txt_cons_inward_from = view.findViewById(R.id.txt_cons_inward_from);
+        txt_cons_inward_on = view.findViewById(R.id.txt_cons_inward_on);
 
 
         txt_cons_no.setText(""+inwardList.get(position).getConsNo());
@@ -60,7 +60,7 @@ public class InwardSearchListAdapter extends BaseAdapter {
         txt_cons_inward_from.setText(""+inwardList.get(position).getInwardFrom());
         txt_cons_inward_on.setText(""+inwardList.get(position).getEntryDate());
 
-        return vi;
+        return view;
     }
 
 

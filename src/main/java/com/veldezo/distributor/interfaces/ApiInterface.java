@@ -44,7 +44,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Network")
-    Call<NetworkList> getCenterDetail(@Field("SearchText") String serachtext ,
+    Call<NetworkList> getCenterDetail(@Field("SearchText") String searchText ,
                                       @Field ("Page") int page,
                                       @Field("PageSize") int pageSize,
                                       @Header("Authorization") String token);
@@ -73,8 +73,8 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("InOutHub")
     Call<PostInwardResult> postInwardRO(@Header("Authorization") String token,
-                                      @Field("HubId") String centerID,
-                                      @Field("EntryType") String inwardFrom,
+                                      @Field("HubId") String hubId,
+                                      @Field("EntryType") String entryType,
                                       @Field("SourceID") String sourceId,
                                       @Field("UserID") String userId,
                                       @Field("ConsNo") String consno,
