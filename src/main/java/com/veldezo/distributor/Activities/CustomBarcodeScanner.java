@@ -35,14 +35,14 @@ public class CustomBarcodeScanner extends ManageAppListeners implements BarcodeR
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String edtCode = barcode.displayValue;
-                if (Inward.edtCons != null && edtCode != null) {
-                    Inward.edtCons.setText(edtCode);
+                String scannedCode = barcode.displayValue;
+                if (Inward.edtCons != null && scannedCode != null) {
+                    Inward.edtCons.setText(scannedCode);
                     Inward.Instance.getInward();
                     finish();
                 }
-                if (InwardSearchActivity.edtCons != null && edtCode != null) {
-                    InwardSearchActivity.edtCons.setText(edtCode);
+                if (InwardSearchActivity.edtCons != null && scannedCode != null) {
+                    InwardSearchActivity.edtCons.setText(scannedCode);
                     InwardSearchActivity.Instance.showSearchResult();
                     finish();
                 }

@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class GetRatesActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
     Button btnGetRate;
     TextInputEditText edtBookingCenter, edtDeliveryCenter, edtWeight;
-    Spinner getHubListSpinner;
+    Spinner consTypeSpinner;
     TextView showRate;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class GetRatesActivity extends AppCompatActivity implements TextView.OnEd
 
     private void setSpinerAdapter() {
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, DashboardActivity.consTypeNameList);
-        getHubListSpinner.setAdapter(arrayAdapter);
+        consTypeSpinner.setAdapter(arrayAdapter);
     }
 
     private void initviews() {
@@ -57,7 +57,7 @@ public class GetRatesActivity extends AppCompatActivity implements TextView.OnEd
        edtDeliveryCenter = findViewById(R.id.edt_delivery_center);
        edtWeight =  findViewById(R.id.edt_weight_getrates);
        showRate = findViewById(R.id.txt_show_rate);
-       getHubListSpinner  = findViewById(R.id.spinner_gethub_getrate);
+       consTypeSpinner  = findViewById(R.id.spinner_gethub_getrate);
 
         edtWeight.setOnEditorActionListener(this);
 
@@ -72,8 +72,8 @@ public class GetRatesActivity extends AppCompatActivity implements TextView.OnEd
     public void doAction(View view) {
         String deliveryCenter = edtDeliveryCenter.getText().toString();
         String bookingCenter = edtBookingCenter.getText().toString();
-        int id = getHubListSpinner.getSelectedItemPosition();
-        String consType = DashboardActivity.consTypeIdList.get(id).toString();
+        int position = consTypeSpinner.getSelectedItemPosition();
+        String consType = DashboardActivity.consTypeIdList.get(position).toString();
         String weight = edtWeight.getText().toString();
         hideKeyboard(this);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);

@@ -155,23 +155,23 @@ public class LoginActivity extends ManageAppListeners {
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Please wait");
         progressDialog.show();
-        ApiInterface paymentsAPI = ApiClient.getClient().create(ApiInterface.class);
-        paymentsAPI.getLoginResult(userName, userPassword, userMobile, device_id).enqueue(new Callback<LoginResult>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        apiInterface.getLoginResult(userName, userPassword, userMobile, device_id).enqueue(new Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 if (response != null && response.isSuccessful()) {
-                    LoginResult loginAndAddressDetail = response.body();
-                    if (!loginAndAddressDetail.isError()) {
-                        List<LoginResult.ResultBean> loginResult = loginAndAddressDetail.getResult();
+                    LoginResult loginResponse = response.body();
+                    if (!loginResponse.isError()) {
+                        List<LoginResult.ResultBean> loginResult = loginResponse.getResult();
                         if (loginResult.size() > 0) {
-                            Constants.BRANCH_ID = loginAndAddressDetail.getResult().get(0).getBr_ID();
+                            Constants.BRANCH_ID = loginResponse.getResult().get(0).getBr_ID();
                             SharedPref.getInstance(LoginActivity.this).storeToken(loginResult.get(0).getAccesstoken());
-                            String centerNo = String.valueOf(loginResult.get(0).getHubId());
-                            String h_id = String.valueOf(loginResult.get(0).getCenterId());
+                            String hubId = String.valueOf(loginResult.get(0).getHubId());
+                            String centerId = String.valueOf(loginResult.get(0).getCenterId());
                             String userId = String.valueOf(loginResult.get(0).getUserId());
                             SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_ID_VALUE", userId);
-                            SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_CENTER_NO", h_id);
-                            SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_HUB_ID", centerNo);
+                            SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_CENTER_NO", centerId);
+                            SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_HUB_ID", hubId);
                             if (rememberMe.isChecked()) {
                                 SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_USERNAME", userName);
                                 SharedPref.getInstance(LoginActivity.this).setSharedPrefString("SHARED_USER_PASSWORD", userPassword);
@@ -197,7 +197,7 @@ public class LoginActivity extends ManageAppListeners {
                             addPendingInward(progressDialog, 5, "outward_to_center");
                         }
                     } else {
-                        Message.showToast(getApplicationContext(), loginAndAddressDetail.getMessage());
+                        Message.showToast(getApplicationContext(), loginResponse.getMessage());
                     }
                 } else {
                     Message.showToast(getApplicationContext(), Message.errorText(response));

@@ -134,8 +134,8 @@ public class NetworkActivity extends ManageAppListeners {
     private void loadNetworkList(int page_no) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            ApiInterface paymentsAPI = ApiClient.getClient().create(ApiInterface.class);
-            paymentsAPI.getCenterDetail(searchText, page_no, 25, "Bearer " + SharedPref.getInstance(this).getToken()).enqueue(new Callback<NetworkList>() {
+            ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+            apiInterface.getCenterDetail(searchText, page_no, 25, "Bearer " + SharedPref.getInstance(this).getToken()).enqueue(new Callback<NetworkList>() {
                 @Override
                 public void onResponse(Call<NetworkList> call, Response<NetworkList> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {

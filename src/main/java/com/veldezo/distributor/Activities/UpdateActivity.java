@@ -117,8 +117,8 @@ public class UpdateActivity extends ManageAppListeners {
                             stateListArray.add(getStateCode.getResult().get(j).getStateName());
                             stateId.add(String.valueOf(getStateCode.getResult().get(j).getStateID()));
                         }
-                        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(UpdateActivity.this, android.R.layout.simple_spinner_dropdown_item, stateListArray);
-                        spinnerState.setAdapter(categoryAdapter);
+                        ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(UpdateActivity.this, android.R.layout.simple_spinner_dropdown_item, stateListArray);
+                        spinnerState.setAdapter(stateAdapter);
                         spinnerState.setSelection(stateId.indexOf(S_ID));
                     }
                 }

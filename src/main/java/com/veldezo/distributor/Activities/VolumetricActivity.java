@@ -27,16 +27,16 @@ public class VolumetricActivity extends AppCompatActivity implements TextView.On
         initViews();
     }
 
-    TextInputEditText edtVolumetricLength, edtVolumetricWidth, edtVolumetricBreath;
+    TextInputEditText edtVolumetricLength, edtVolumetricHeight, edtVolumetricBreadth;
     Button calculate;
     TextView showVolumetrics;
 
     private void initViews(){
         calculate = findViewById(R.id.btn_calculate);
         edtVolumetricLength = findViewById(R.id.edt_length_volumetric);
-        edtVolumetricWidth = findViewById(R.id.edt_height_volumetric);
-        edtVolumetricBreath = findViewById(R.id.edt_base_volumetric);
-        edtVolumetricWidth.setOnEditorActionListener(this);
+        edtVolumetricHeight = findViewById(R.id.edt_height_volumetric);
+        edtVolumetricBreadth = findViewById(R.id.edt_base_volumetric);
+        edtVolumetricHeight.setOnEditorActionListener(this);
         showVolumetrics = findViewById(R.id.txt_show_volumetric);
     }
     private void setToolbar(){
@@ -47,13 +47,13 @@ public class VolumetricActivity extends AppCompatActivity implements TextView.On
 
     public void doAction(View v){
         String strLength = edtVolumetricLength.getText().toString();
-        String strWidth = edtVolumetricWidth.getText().toString();
-        String strBreath = edtVolumetricBreath.getText().toString();
+        String strHeight = edtVolumetricHeight.getText().toString();
+        String strBreadth = edtVolumetricBreadth.getText().toString();
 
-        if(strLength!=null && !strLength.equals("") && strWidth!=null && !strWidth.equals("")
-                 && strBreath!=null && !strBreath.equals("")){
+        if(strLength!=null && !strLength.equals("") && strHeight!=null && !strHeight.equals("")
+                 && strBreadth!=null && !strBreadth.equals("")){
         try {
-        float value =  Float.parseFloat(edtVolumetricLength.getText().toString()) *Float.parseFloat(edtVolumetricBreath.getText().toString()) * Float.parseFloat(edtVolumetricWidth.getText().toString());
+        float value =  Float.parseFloat(edtVolumetricLength.getText().toString()) *Float.parseFloat(edtVolumetricBreadth.getText().toString()) * Float.parseFloat(edtVolumetricHeight.getText().toString());
             value = value / 5000;
         showVolumetrics.setText(""+value);
         hideKeyboard(this);
